@@ -2,10 +2,13 @@ package br.com.pi.persistencia;
 
 import java.util.Date;
 
+import javax.persistence.MappedSuperclass;
+
 /**
  * State shared by every entity handled through ModeloGenerico. The setters store the given Date
  * reference as is, without copying it.
  */
+@MappedSuperclass
 public abstract class ObjetosDeDominio
 {
               
