@@ -509,7 +509,9 @@ public abstract class GenericoDAO<T extends ObjetosDeDominio> {
                   consulta.append(" ").append(parametros[i]).append("=").append(parametros[i + 1]);
                } else {
                   // o valor de texto é passado como parâmetro da query
-                  consulta.append(" ").append(parametros[i]).append("=:valor").append(i);
+                  // sem case, compara lower(coluna) com o valor em minúsculas
+                  consulta.append(caseFlag ? " " + parametros[i] : " lower(" + parametros[i] + ")")
+                        .append("=:valor").append(i);
                }
 
             } catch (Exception excecao) {
@@ -562,8 +564,9 @@ public abstract class GenericoDAO<T extends ObjetosDeDominio> {
 
       try {
          // executa a query
-         List resultadoConsulta = sessao.createQuery(
-               "from " + nomeTabela + " " + consulta.toString() + " and desativado is null" ).list();
+         // a condição entra logo após o where, antes de um ORDER BY da consulta
+         List resultadoConsulta = sessao.createQuery(("from " + nomeTabela + " " + consulta)
+               .replaceFirst(" where ", " where desativado is null and " )).list();
 
          return resultadoConsulta;
       } catch (HibernateException excecao) {
