@@ -42,6 +42,9 @@ public class Consulta {
             case MAIOR_OU_IGUAL_A:
                this.condicao = " >= ";
                break;
+            case NULL:
+               this.condicao = " is ";
+               break;
             default:
                this.condicao = " = ";
                break;
@@ -148,7 +151,7 @@ public class Consulta {
    @Override
    public String toString() {
       if (criterios.isEmpty())
-         return null;
+         return orderBy;
 
       StringBuilder consulta = new StringBuilder("where ");
       // caso já tenha sido adicionado outro critério

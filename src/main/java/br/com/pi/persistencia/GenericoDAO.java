@@ -533,9 +533,10 @@ public abstract class GenericoDAO<T extends ObjetosDeDominio> {
 
          return resultadoConsulta;
       } catch (HibernateException ex) {
-         Log.erro(GenericoDAO.class, ex);
+         String mensagem = "Ocorreu um erro ao se tentar fazer uma consulta no banco de dados.";
+         Log.erro(GenericoDAO.class, mensagem);
          ex.printStackTrace();
-         return null;
+         throw new ExcecaoDAO(mensagem);
       }
    }
 
@@ -564,9 +565,9 @@ public abstract class GenericoDAO<T extends ObjetosDeDominio> {
 
       try {
          // executa a query
-         // a condição entra logo após o where, antes de um ORDER BY da consulta
-         List resultadoConsulta = sessao.createQuery(("from " + nomeTabela + " " + consulta)
-               .replaceFirst(" where ", " where desativado is null and " )).list();
+         // a condição vem antes dos critérios e de um ORDER BY da consulta
+         List resultadoConsulta = sessao.createQuery(("from " + nomeTabela
+               + " where desativado is null " + consulta).replaceFirst(" null where ", " null and " )).list();
 
          return resultadoConsulta;
       } catch (HibernateException excecao) {

@@ -70,8 +70,10 @@ public final class HibernateUtil {
     * Fecha a sessão do bd
     * */
    public void fechaSessao() {
-      if (sessaoAtual != null)
+      if (sessaoAtual != null) {
          sessaoAtual.close();
+         sessaoAtual = null;
+      }
    }
 
    /**

@@ -81,6 +81,8 @@ public class PersistenciaTest {
       assertTrue(sessao.contains(produto));
       assertSame(sessao, hibernate.getSessaoAtual());
       assertFalse(sessao.contains(produto));
+      hibernate.fechaSessao();
+      assertTrue(hibernate.getSessaoAtual().isOpen());
    }
 
    @Test
@@ -205,6 +207,11 @@ public class PersistenciaTest {
          fail();
       } catch (ExcecaoDAO esperada) {
       }
+      try {
+         dao.getObjetosPorCampos("coluna", "x");
+         fail();
+      } catch (ExcecaoDAO esperada) {
+      }
    }
 
    @Test
@@ -231,6 +238,12 @@ public class PersistenciaTest {
       consulta = new Consulta();
       consulta.addCriterioCondicao("cadastro", null, TipoConsulta.NULL, " is ");
       assertEquals(asList("D'Ávila"), nomes(modelo.getObjetosPorConsulta(consulta)));
+      consulta = new Consulta();
+      consulta.addCriterio("cadastro", null, TipoConsulta.NULL);
+      assertEquals(asList("D'Ávila"), nomes(modelo.getObjetosPorConsulta(consulta)));
+
+      assertEquals(asList("Borracha", "Caderno", "Caneta", "D'Ávila"),
+            nomes(modelo.getObjetosPorConsulta(new Consulta("nome"))));
 
       try {
          modelo.getObjetosPorConsulta(new Consulta());
