@@ -82,7 +82,7 @@ public final class HibernateUtil {
     * @return String com o nome do bd ao qual a aplicação está conectada
     * */
    public String getNomeBancoDeDados() {
-      return url.split("/" )[3].toString();
+      return url.split("/" )[3];
    }
 
    /**
@@ -91,8 +91,8 @@ public final class HibernateUtil {
     * @return String ip do servidor ao qual a aplicação está conectado
     * */
    public String getIpServidor() {
-      String ipServidor = url.split("/" )[2].toString();
-      return ipServidor.split(":" )[0].toString();
+      String ipServidor = url.split("/" )[2];
+      return ipServidor.split(":" )[0];
    }
 
    public void setTipoMapeamento(boolean tipoMapeamento) {
