@@ -95,7 +95,7 @@ public abstract class ModeloGenerico <T extends ObjetosDeDominio>
 
               if ( !lista.isEmpty() )
               {
-                     return (T) lista.get( 0 );
+                     return lista.get( 0 );
               }
               else
               {
@@ -113,7 +113,7 @@ public abstract class ModeloGenerico <T extends ObjetosDeDominio>
 
               if ( !lista.isEmpty() )
               {
-                     return (T) lista.get( 0 );
+                     return lista.get( 0 );
               }
               else
               {
@@ -172,7 +172,7 @@ public abstract class ModeloGenerico <T extends ObjetosDeDominio>
 
               if ( !lista.isEmpty() )
               {
-                     objeto = (T) lista.get( 0 );
+                     objeto = lista.get( 0 );
                      objetoDao.remove( objeto );
                      return true;
               }
@@ -198,7 +198,7 @@ public abstract class ModeloGenerico <T extends ObjetosDeDominio>
               
               if ( !lista.isEmpty() )
               {
-                     objeto = (T) lista.get( 0 );
+                     objeto = lista.get( 0 );
                      objetoDao.remove( objeto );
                      return true;
               }
@@ -212,8 +212,7 @@ public abstract class ModeloGenerico <T extends ObjetosDeDominio>
        public List<T> getObjetosPorCamposAproximados(String... parametros)
                                                                           throws ExcecaoDAO
        {
-              List<T> objetos = objetoDao.getObjetosPorCamposAproximados( parametros );
-              return objetos;
+              return objetoDao.getObjetosPorCamposAproximados( parametros );
        }
        
        public List<T> getObjetosPorCamposNumericos(String... parametros)
@@ -233,7 +232,7 @@ public abstract class ModeloGenerico <T extends ObjetosDeDominio>
               Consulta consulta = new Consulta();
               
               // cada criterio ocupa quatro posicoes: campo, valor, tipo e condicao
-              for ( int i = 0 ; i < parametros.length ; i+=3, i++)
+              for ( int i = 0 ; i < parametros.length ; i+=4)
               {                     
                      // A null tag skips the whole group; the check also keeps the switch from
                      // throwing on a null string.
