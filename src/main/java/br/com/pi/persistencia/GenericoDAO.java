@@ -107,7 +107,7 @@ public abstract class GenericoDAO<T extends ObjetosDeDominio> {
          // executa a instrução SQL de atualização
          if (transacao != null)
             transacao.commit();
-      } catch (HibernateException execaoInserirItem) {
+      } catch (HibernateException execaoAtualizarItem) {
          if (transacao != null)
             try {
                transacao.rollback();
@@ -121,7 +121,7 @@ public abstract class GenericoDAO<T extends ObjetosDeDominio> {
 
          String mensagem = "Ocorreu um erro ao tentar atualizar um registro no banco de dados";
          Log.erro(GenericoDAO.class, mensagem);
-         execaoInserirItem.printStackTrace();
+         execaoAtualizarItem.printStackTrace();
 
          throw new ExcecaoDAO(mensagem);
       }
@@ -376,9 +376,7 @@ public abstract class GenericoDAO<T extends ObjetosDeDominio> {
             query.setString("valor" + i, "%" + parametros[i + 1].toLowerCase() + "%");
 
          // executa a query
-         List resultadoConsultaAtualizacao = query.list();
-
-         return resultadoConsultaAtualizacao;
+         return query.list();
       } catch (HibernateException excecao) {
          String mensagem = "Ocorreu um erro ao se tentar fazer uma consulta no banco de dados.";
          Log.erro(GenericoDAO.class, mensagem);
@@ -453,14 +451,14 @@ public abstract class GenericoDAO<T extends ObjetosDeDominio> {
     * @return Todos os objetos que contenham os valores passados.
     * @throws ExcecaoDAO
     * */
-   private List<T> getObjetosPorCampos(boolean isNumerico, boolean caseFlag, String... parametros)
+   private List<T> getObjetosPorCampos(boolean isNumerico, boolean considerarCase, String... parametros)
          throws ExcecaoDAO {
 
       // inicia a sessão com o banco de dados
       Session sessao = HibernateUtil.getInstancia().getSessaoAtual();
 
       try {
-         return getObjetosPorCampos(sessao, isNumerico, caseFlag, parametros);
+         return getObjetosPorCampos(sessao, isNumerico, considerarCase, parametros);
       } catch (HibernateException excecao) {
          String mensagem = "Ocorreu um erro ao se tentar fazer uma consulta no banco de dados.";
          Log.erro(GenericoDAO.class, mensagem);
@@ -479,7 +477,7 @@ public abstract class GenericoDAO<T extends ObjetosDeDominio> {
     * @return Todos os objetos que contenham os valores passados.
     * @throws ExcecaoDAO
     * */
-   private List<T> getObjetosPorCampos(Session sessao, boolean isNumerico, boolean caseFlag,
+   private List<T> getObjetosPorCampos(Session sessao, boolean isNumerico, boolean considerarCase,
          String... parametros) throws ExcecaoDAO {
       // parâmetros passados estão corretos?
       if (parametros.length % 2 != 0)
@@ -510,7 +508,7 @@ public abstract class GenericoDAO<T extends ObjetosDeDominio> {
                } else {
                   // o valor de texto é passado como parâmetro da query
                   // sem case, compara lower(coluna) com o valor em minúsculas
-                  consulta.append(caseFlag ? " " + parametros[i] : " lower(" + parametros[i] + ")")
+                  consulta.append(considerarCase ? " " + parametros[i] : " lower(" + parametros[i] + ")")
                         .append("=:valor").append(i);
                }
 
@@ -526,12 +524,10 @@ public abstract class GenericoDAO<T extends ObjetosDeDominio> {
          Query query = sessao.createQuery(consulta.toString());
          if (!isNumerico)
             for (int i = 0; i < parametros.length; i += 2)
-               query.setString("valor" + i, caseFlag ? parametros[i + 1] : parametros[i + 1].toLowerCase());
+               query.setString("valor" + i, considerarCase ? parametros[i + 1] : parametros[i + 1].toLowerCase());
 
          // executa a query
-         List resultadoConsulta = query.list();
-
-         return resultadoConsulta;
+         return query.list();
       } catch (HibernateException ex) {
          String mensagem = "Ocorreu um erro ao se tentar fazer uma consulta no banco de dados.";
          Log.erro(GenericoDAO.class, mensagem);
@@ -566,10 +562,8 @@ public abstract class GenericoDAO<T extends ObjetosDeDominio> {
       try {
          // executa a query
          // a condição vem antes dos critérios e de um ORDER BY da consulta
-         List resultadoConsulta = sessao.createQuery(("from " + nomeTabela
+         return sessao.createQuery(("from " + nomeTabela
                + " where desativado is null " + consulta).replaceFirst(" null where ", " null and " )).list();
-
-         return resultadoConsulta;
       } catch (HibernateException excecao) {
          String mensagem = "Ocorreu um erro ao se tentar fazer uma consulta no banco de dados.";
          Log.erro(GenericoDAO.class, mensagem);
